@@ -1,0 +1,38 @@
+package co.ab180.airbridge.core.common.preference.property;
+
+import O2.k_2;
+
+import android.content.SharedPreferences;
+
+/**
+ * Delegate for a long under one key. The default is returned only when the key is absent.
+ */
+public final class LongPreference {
+    private final SharedPreferences preferences;
+    private final String key;
+    private final long defaultValue;
+
+    public LongPreference(SharedPreferences preferences, String key, long defaultValue) {
+        this.preferences = preferences;
+        this.key = key;
+        this.defaultValue = defaultValue;
+    }
+
+    public Long getValue(Object thisRef, k_2 property) {
+        return preferences.getLong(key, defaultValue);
+    }
+
+    public void setValue(Object thisRef, k_2 property, long value) {
+        preferences.edit().putLong(key, value).apply();
+    }
+
+    public Object getValueAsObject(Object thisRef, k_2 property) {
+        return getValue(thisRef, property);
+    }
+
+    public void setValue(Object thisRef, k_2 property, Object value) {
+        // Any Number is narrowed by longValue, so a Double of 2.9 stores 2.
+        setValue(thisRef, property, ((Number) value).longValue());
+    }
+
+}
