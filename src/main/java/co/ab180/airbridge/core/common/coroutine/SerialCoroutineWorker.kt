@@ -52,7 +52,7 @@ class SerialCoroutineWorker(name: String, scope: CoroutineScope? = null) :
                     continue
                 }
                 val executingJob = launch(workItem.job) {
-                    workItem.block()
+                    workItem.block(this)
                 }
                 // suspends process queue until the job is finished.
                 runCatching { executingJob.join() }

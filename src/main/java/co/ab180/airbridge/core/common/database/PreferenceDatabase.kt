@@ -197,8 +197,8 @@ internal open class PreferenceDatabase(context: Context, name: String) : Databas
             val s = it.optString(COLUMN_VALUE) ?: return null
             val type: KClass<*> = List::class
             when (type) {
-                Map::class -> JSONTo.toMap(JSONObject(s)) as List<Any?>
-                List::class -> JSONTo.toArray(JSONArray(s)) as? List<Any?>
+                Map::class -> JSONTo.INSTANCE.toMap(JSONObject(s)) as List<Any?>
+                List::class -> JSONTo.INSTANCE.toArray(JSONArray(s)) as? List<Any?>
                     ?: throw IllegalAccessException()
                 else -> Parser.getClassParseContext(List::class.java)?.rule
                     ?.fromJson(JSONObject(s)) as? List<Any?>
@@ -215,8 +215,8 @@ internal open class PreferenceDatabase(context: Context, name: String) : Databas
             val s = it.optString(COLUMN_VALUE) ?: return null
             val type: KClass<*> = Map::class
             when (type) {
-                Map::class -> JSONTo.toMap(JSONObject(s)) as Map<String, Any?>
-                List::class -> JSONTo.toArray(JSONArray(s)) as? Map<String, Any?>
+                Map::class -> JSONTo.INSTANCE.toMap(JSONObject(s)) as Map<String, Any?>
+                List::class -> JSONTo.INSTANCE.toArray(JSONArray(s)) as? Map<String, Any?>
                     ?: throw IllegalAccessException()
                 else -> Parser.getClassParseContext(Map::class.java)?.rule
                     ?.fromJson(JSONObject(s)) as? Map<String, Any?>

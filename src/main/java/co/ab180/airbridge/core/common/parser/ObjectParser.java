@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import w2.j_2;
-import w2.q_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Converts arbitrary objects into plain maps, lists, strings, numbers and booleans by reflecting
@@ -25,7 +25,7 @@ public final class ObjectParser {
     }
 
     private final List<Object> convertList(List<? extends Object> list) {
-        List<Object> arrayList = new ArrayList<Object>(q_2.s(list, 10));
+        List<Object> arrayList = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator<? extends Object> iterator = list.iterator();
         while (iterator.hasNext()) {
             arrayList.add(convertValue(iterator.next()));
@@ -137,10 +137,10 @@ public final class ObjectParser {
             return object.toString();
         }
         if (object instanceof Object[]) {
-            return this.convertList(j_2.R((Object[]) object));
+            return this.convertList(ArraysKt.asList((Object[]) object));
         }
         if (object instanceof Set) {
-            return this.convertList(q_2.f0((Iterable) object));
+            return this.convertList(CollectionsKt.toList((Iterable) object));
         }
         if (object instanceof List) {
             return this.convertList((List) object);

@@ -17,10 +17,9 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import v2.r_2;
-
-import w2.j_2;
-import w2.q_2;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Converts JSON trees into plain Java lists and maps, and arbitrary values into JSON.
@@ -33,7 +32,7 @@ public final class JSONTo {
 
     /**
      * The order of checks matters. Excluded values are returned unchanged first, then
-     * string-convertible values are handled, then arrays, sets, lists, maps and r_2 objects.
+     * string-convertible values are handled, then arrays, sets, lists, maps and Pair objects.
      * Anything else goes through Parser reflection.
      */
     public final Object convertTo(Object object) throws IllegalAccessException {
@@ -44,10 +43,10 @@ public final class JSONTo {
             return object.toString();
         }
         if (object instanceof Object[]) {
-            return ListExtensionKt.toJSONArray(j_2.R((Object[]) object));
+            return ListExtensionKt.toJSONArray(ArraysKt.asList((Object[]) object));
         }
         if (object instanceof Set) {
-            return ListExtensionKt.toJSONArray(q_2.f0((Iterable) object));
+            return ListExtensionKt.toJSONArray(CollectionsKt.toList((Iterable) object));
         }
         if (object instanceof List) {
             return ListExtensionKt.toJSONArray((List) object);
@@ -55,8 +54,8 @@ public final class JSONTo {
         if (object instanceof Map) {
             return MapExtensionKt.toJSONObject((Map) object);
         }
-        if (object instanceof r_2) {
-            return PairExtensionKt.toJSONObject((r_2) object);
+        if (object instanceof Pair) {
+            return PairExtensionKt.toJSONObject((Pair) object);
         }
         return Parser.INSTANCE.toJsonObject(object);
     }

@@ -1,6 +1,6 @@
 package co.ab180.airbridge.core.common.preference.property;
 
-import O2.k_2;
+import kotlin.reflect.KProperty;
 
 import android.content.SharedPreferences;
 
@@ -19,22 +19,22 @@ public final class BooleanPreference {
         this.defaultValue = defaultValue;
     }
 
-    public Boolean getValue(Object thisRef, k_2 property) {
+    public Boolean getValue(Object thisRef, KProperty property) {
         return preferences.getBoolean(key, defaultValue);
     }
 
     /**
      * Casts to Boolean, so a null or non-Boolean value throws.
      */
-    public void setValue(Object thisRef, k_2 property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         setValue(thisRef, property, ((Boolean) value).booleanValue());
     }
 
-    public Object getValueAsObject(Object thisRef, k_2 property) {
+    public Object getValueAsObject(Object thisRef, KProperty property) {
         return getValue(thisRef, property);
     }
 
-    public void setValue(Object thisRef, k_2 property, boolean value) {
+    public void setValue(Object thisRef, KProperty property, boolean value) {
         // apply() updates memory at once and writes to disk asynchronously, without reporting
         // failure.
         preferences.edit().putBoolean(key, value).apply();

@@ -1,6 +1,6 @@
 package co.ab180.airbridge.core.common.preference.property;
 
-import O2.k_2;
+import kotlin.reflect.KProperty;
 
 import android.content.SharedPreferences;
 
@@ -18,19 +18,19 @@ public final class IntPreference {
         this.defaultValue = defaultValue;
     }
 
-    public Integer getValue(Object thisRef, k_2 property) {
+    public Integer getValue(Object thisRef, KProperty property) {
         return preferences.getInt(key, defaultValue);
     }
 
-    public void setValue(Object thisRef, k_2 property, int value) {
+    public void setValue(Object thisRef, KProperty property, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public Object getValueAsObject(Object thisRef, k_2 property) {
+    public Object getValueAsObject(Object thisRef, KProperty property) {
         return getValue(thisRef, property);
     }
 
-    public void setValue(Object thisRef, k_2 property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         // Any Number is accepted and narrowed, so a Long of 4294967297 stores 1.
         setValue(thisRef, property, ((Number) value).intValue());
     }

@@ -1,6 +1,6 @@
 package co.ab180.airbridge.core.common.preference.property;
 
-import O2.k_2;
+import kotlin.reflect.KProperty;
 
 import android.content.SharedPreferences;
 
@@ -18,19 +18,19 @@ public final class LongPreference {
         this.defaultValue = defaultValue;
     }
 
-    public Long getValue(Object thisRef, k_2 property) {
+    public Long getValue(Object thisRef, KProperty property) {
         return preferences.getLong(key, defaultValue);
     }
 
-    public void setValue(Object thisRef, k_2 property, long value) {
+    public void setValue(Object thisRef, KProperty property, long value) {
         preferences.edit().putLong(key, value).apply();
     }
 
-    public Object getValueAsObject(Object thisRef, k_2 property) {
+    public Object getValueAsObject(Object thisRef, KProperty property) {
         return getValue(thisRef, property);
     }
 
-    public void setValue(Object thisRef, k_2 property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         // Any Number is narrowed by longValue, so a Double of 2.9 stores 2.
         setValue(thisRef, property, ((Number) value).longValue());
     }

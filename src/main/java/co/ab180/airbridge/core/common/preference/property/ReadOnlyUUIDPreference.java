@@ -1,6 +1,6 @@
 package co.ab180.airbridge.core.common.preference.property;
 
-import O2.k_2;
+import kotlin.reflect.KProperty;
 
 import android.content.SharedPreferences;
 
@@ -19,15 +19,15 @@ public final class ReadOnlyUUIDPreference {
         this.key = key;
     }
 
-    public Object getValue(Object thisRef, k_2 property) {
+    public Object getValue(Object thisRef, KProperty property) {
         return getUuidValue(thisRef, property);
     }
 
-    public void setValue(Object thisRef, k_2 property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         setValue(thisRef, property, (String) value);
     }
 
-    public String getUuidValue(Object thisRef, k_2 property) {
+    public String getUuidValue(Object thisRef, KProperty property) {
         String uuid = preferences.getString(key, "");
         // Generate and store a new UUID when none or an invalid one is saved
         if (uuid.length() == 0 || !isValidUuid(uuid)) {
@@ -40,7 +40,7 @@ public final class ReadOnlyUUIDPreference {
     /**
      * Writes are rejected; the value is only ever created inside getUuidValue.
      */
-    public void setValue(Object thisRef, k_2 property, String value) {
+    public void setValue(Object thisRef, KProperty property, String value) {
         throw new UnsupportedOperationException();
     }
 

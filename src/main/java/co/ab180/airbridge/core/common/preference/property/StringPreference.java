@@ -1,6 +1,6 @@
 package co.ab180.airbridge.core.common.preference.property;
 
-import O2.k_2;
+import kotlin.reflect.KProperty;
 
 import android.content.SharedPreferences;
 
@@ -18,15 +18,15 @@ public final class StringPreference {
         this.defaultValue = defaultValue;
     }
 
-    public Object getValue(Object thisRef, k_2 property) {
+    public Object getValue(Object thisRef, KProperty property) {
         return getStringValue(thisRef, property);
     }
 
-    public void setValue(Object thisRef, k_2 property, Object value) {
+    public void setValue(Object thisRef, KProperty property, Object value) {
         setValue(thisRef, property, (String) value);
     }
 
-    public String getStringValue(Object thisRef, k_2 property) {
+    public String getStringValue(Object thisRef, KProperty property) {
         String value = preferences.getString(key, defaultValue);
         return value != null ? value : defaultValue;
     }
@@ -34,7 +34,7 @@ public final class StringPreference {
     /**
      * Passing null removes the key, so the next read returns the default.
      */
-    public void setValue(Object thisRef, k_2 property, String value) {
+    public void setValue(Object thisRef, KProperty property, String value) {
         preferences.edit().putString(key, value).apply();
     }
 

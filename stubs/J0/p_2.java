@@ -1,0 +1,9 @@
+// Stand-in for ONE store's purchase client (see com.gaa.sdk.iap.e_2).
+// Store info listener.
+package J0;
+
+import com.gaa.sdk.iap.c_2;
+
+public interface p_2 {
+    void a(c_2 result, String marketCode);
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google's consent service (see UserMessagingPlatform).
+package com.google.android.ump;
+
+public final class ConsentRequestParameters {
+
+    private ConsentRequestParameters() {
+    }
+
+    public static final class Builder {
+        public Builder setTagForUnderAgeOfConsent(boolean underAge) {
+            return this;
+        }
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
