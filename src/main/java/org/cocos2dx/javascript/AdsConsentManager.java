@@ -17,10 +17,10 @@ import com.google.android.ump.UserMessagingPlatform;
 public final class AdsConsentManager {
 
     /**
-     * Stays false until a consent callback runs, so useNpa() reports personalized ads before
-     * initAndRequest finishes.
+     * Stays true until a consent callback runs, so useNpa() asks for non-personalized ads while
+     * consent is unknown.
      */
-    private static boolean sUseNpa;
+    private static boolean sUseNpa = true;
     private static ConsentInformation sConsentInfo;
 
     private AdsConsentManager() {}
@@ -71,7 +71,7 @@ public final class AdsConsentManager {
 
     /**
      * IABTCF_PurposeConsents holds one '0' or '1' per purpose in order, so index 3 is Purpose 4.
-     * "1111" gives false (personalized) and "1101" gives true. A missing or short string, or any
+     * "1111" gives false (personalized) and "1110" gives true. A missing or short string, or any
      * exception, gives true.
      */
     private static boolean computeNpaFromTcf(Context context) {

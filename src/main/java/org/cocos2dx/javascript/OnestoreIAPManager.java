@@ -186,12 +186,12 @@ public class OnestoreIAPManager implements m_2 {
         if (result.e() && list != null) {
             for (f_2 p: list) {
                 Log.i(TAG, "[purchasesUpdated] productId=" + p.c() + " acknowledged=" + p.g());
-                // A payload mismatch sends IAP_FAIL and ends the loop, so later purchases in the
-                // same list are neither reported nor consumed.
+                // A payload mismatch sends IAP_FAIL for that purchase and goes on to the next, so
+                // later purchases in the same list are still consumed and reported.
                 if (!devPayload.equals(p.a())) {
                     Log.e(TAG, "[purchasesUpdated] invalid developer payload productId=" + p.c());
                     sendResultToCocos("IAP_FAIL", buildDiagnosticValue("purchasesUpdated.invalidPayload", result, p.c()));
-                    break;
+                    continue;
                 }
                 // Purchases with g() true are reported at once. The rest are consumed first and
                 // reported from the consume callback.
