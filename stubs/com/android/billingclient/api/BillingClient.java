@@ -43,13 +43,7 @@ public final class BillingClient {
     private static final Map<Context, Store> STORES = new WeakHashMap<>();
 
     private static synchronized Store storeOf(Context context) {
-        Context app = context.getApplicationContext();
-        Store store = STORES.get(app);
-        if (store == null) {
-            store = new Store();
-            STORES.put(app, store);
-        }
-        return store;
+        return STORES.computeIfAbsent(context.getApplicationContext(), app -> new Store());
     }
 
     /** A test's own call: the store sells this product. */

@@ -51,13 +51,7 @@ public final class e_2 {
     private static final Map<Context, Store> STORES = new WeakHashMap<>();
 
     private static synchronized Store storeOf(Context context) {
-        Context app = context.getApplicationContext();
-        Store store = STORES.get(app);
-        if (store == null) {
-            store = new Store();
-            STORES.put(app, store);
-        }
-        return store;
+        return STORES.computeIfAbsent(context.getApplicationContext(), app -> new Store());
     }
 
     /** A test's own call: setup reports this code (10 login, 11 update) until that flow has run. */
