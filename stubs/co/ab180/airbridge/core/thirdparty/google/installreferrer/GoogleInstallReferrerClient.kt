@@ -3,10 +3,9 @@ package co.ab180.airbridge.core.thirdparty.google.installreferrer
 
 import android.content.Context
 import co.ab180.airbridge.core.thirdparty.StoreReferrerService
-import java.util.WeakHashMap
 
 internal class GoogleInstallReferrerClient(context: Context) :
-    StoreReferrerService<GoogleInstallReferrerClient.ReferrerDetails>(context, held) {
+    StoreReferrerService<GoogleInstallReferrerClient.ReferrerDetails>(context, ReferrerDetails::class.java) {
     data class ReferrerDetails(
         val installReferrer: String?,
         val referrerClickTimestampSeconds: Long,
@@ -16,13 +15,4 @@ internal class GoogleInstallReferrerClient(context: Context) :
         val googlePlayInstantParam: Boolean,
         val installVersion: String?,
     )
-
-    companion object {
-        private val held = WeakHashMap<Context, ReferrerDetails>()
-
-        /** A test's own call: the details that the store holds for this app. */
-        fun hold(context: Context, details: ReferrerDetails) {
-            held[context.applicationContext] = details
-        }
-    }
 }

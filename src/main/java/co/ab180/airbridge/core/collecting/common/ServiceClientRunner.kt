@@ -24,11 +24,11 @@ internal class ServiceClientRunner<T>(private val factory: () -> ServiceClient<T
 
     suspend fun request(): T? {
         return try {
-            val connected = factory().also { client = it }
+            val serviceClient = factory().also { client = it }
             val ready = suspendCancellableCoroutine { continuation ->
-                connected.startConnection { continuation.resume(it) }
+                serviceClient.startConnection { continuation.resume(it) }
             }
-            if (ready) connected.getReferrerDetails() else null
+            if (ready) serviceClient.getReferrerDetails() else null
         } catch (e: Exception) {
             null
         } finally {

@@ -7,6 +7,7 @@ import android.net.Uri
 import co.ab180.airbridge.core.collecting.installreferrer.dto.GoogleReferrerInfoDto
 import co.ab180.airbridge.core.collecting.installreferrer.dto.HuaweiReferrerInfoDto
 import co.ab180.airbridge.core.collecting.installreferrer.dto.MetaReferrerInfoDto
+import co.ab180.airbridge.core.thirdparty.StoreReferrerService
 import co.ab180.airbridge.core.thirdparty.google.installreferrer.GoogleInstallReferrerClient
 import co.ab180.airbridge.core.thirdparty.huawei.installreferrer.HuaweiInstallReferrerClient
 import co.ab180.airbridge.core.thirdparty.samsungapps.installreferrer.GalaxyStoreInstallReferrerClient
@@ -37,7 +38,7 @@ class InstallReferrerRunnerTest {
 
     @Test
     fun googleRunnerTurnsTheStoreDetailsIntoItsDto() = runBlocking {
-        GoogleInstallReferrerClient.hold(context, GoogleInstallReferrerClient.ReferrerDetails("utm_source=x", 1, 2, 3, 4, true, "1.0"))
+        StoreReferrerService.hold(context, GoogleInstallReferrerClient.ReferrerDetails("utm_source=x", 1, 2, 3, 4, true, "1.0"))
 
         assertEquals(GoogleReferrerInfoDto("utm_source=x", 1, 2, 3, 4, true, "1.0"), GoogleInstallReferrerRunnerImpl(context).request())
     }
@@ -47,14 +48,14 @@ class InstallReferrerRunnerTest {
         Robolectric.setupContentProvider(AppMarketProvider::class.java, "com.huawei.appmarket.commondata")
         assertEquals(HuaweiReferrerInfoDto("ref:" + context.packageName, 7, 8), HuaweiInstallReferrerRunnerImpl(context).request())
 
-        HuaweiInstallReferrerClient.hold(context, HuaweiInstallReferrerClient.ReferrerDetails("ref", 12_999, null))
+        StoreReferrerService.hold(context, HuaweiInstallReferrerClient.ReferrerDetails("ref", 12_999, null))
         assertEquals(HuaweiReferrerInfoDto("ref", 12, 0), HuaweiInstallReferrerRunnerImpl(context).request())
     }
 
     @Test
     fun missingReferrerGivesNull() = runBlocking {
         assertNull(GalaxyStoreInstallReferrerRunnerImpl(context).request())
-        GalaxyStoreInstallReferrerClient.hold(context, GalaxyStoreInstallReferrerClient.ReferrerDetails(null, 1, 2))
+        StoreReferrerService.hold(context, GalaxyStoreInstallReferrerClient.ReferrerDetails(null, 1, 2))
         assertNull(GalaxyStoreInstallReferrerRunnerImpl(context).request())
     }
 
