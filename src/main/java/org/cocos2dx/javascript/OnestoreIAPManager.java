@@ -337,12 +337,12 @@ public class OnestoreIAPManager implements m_2 {
     }
 
     /**
-     * Reads mPurchaseClient, so it must not run after onDestroy has set it to null.
+     * Logs the client's state too, unless onDestroy has already set mPurchaseClient to null.
      */
     final void logResult(String stage, c_2 result, String productId) {
         String productSuffix = productId == null ? "" : " productId=" + productId;
         String message = safeValue(result.c());
-        String state = " ready=" + mPurchaseClient.f()
+        String state = mPurchaseClient == null ? "" : " ready=" + mPurchaseClient.f()
                 + " connectionState=" + mPurchaseClient.d();
         if (result.e()) {
             Log.i(TAG, "[" + stage + "] code=" + result.d()

@@ -2,6 +2,7 @@ package co.ab180.airbridge.core.common.coroutine
 
 import android.util.Log
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -16,7 +17,7 @@ class SerialCoroutineWorker(name: String, scope: CoroutineScope? = null) :
     CoroutineWorker(name, scope) {
     private data class WorkItem(
         val block: suspend CoroutineScope.() -> Unit,
-        val job: Job,
+        val job: CompletableJob,
     )
 
     /**
@@ -54,8 +55,10 @@ class SerialCoroutineWorker(name: String, scope: CoroutineScope? = null) :
                 val executingJob = launch(workItem.job) {
                     workItem.block(this)
                 }
-                // suspends process queue until the job is finished.
+                // suspends process queue until the job is finished, then completes the item's job
+                // so that callers joining it resume.
                 runCatching { executingJob.join() }
+                workItem.job.complete()
             }
             Log.d("SerialCoroutineWorker", "processorJob loop end")
         }

@@ -28,6 +28,7 @@ class CoroutineWorkerTest {
 
         withTimeout(5_000) { done.await() }
         assertEquals(listOf("1 start", "1 end", "3"), log)
+        withTimeout(5_000) { worker.launch {}.join() }
         worker.dealloc()
     }
 
