@@ -69,10 +69,9 @@ public class IAPManager {
 	 */
 	private final PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdatedListener() {
 		@Override
-		public void onPurchasesUpdated(BillingResult result, List purchases) {
+		public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
 			if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
-				for (Object o : purchases) {
-					Purchase purchase = (Purchase) o;
+				for (Purchase purchase : purchases) {
 					handlePurchase(purchase, true);
 				}
 			} else if (result.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
@@ -293,12 +292,11 @@ public class IAPManager {
 
 		billingClient.queryPurchasesAsync(params, new PurchasesResponseListener() {
 			@Override
-			public void onQueryPurchasesResponse(BillingResult br, List purchases) {
+			public void onQueryPurchasesResponse(BillingResult br, List<Purchase> purchases) {
 				if (br.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 					// Restored purchases take the same path, so the game gets an IAP_SUCCESS for
 					// each one that verifies and consumes.
-					for (Object o : purchases) {
-						Purchase p = (Purchase) o;
+					for (Purchase p : purchases) {
 						handlePurchase(p, false);
 					}
 				} else {
@@ -338,9 +336,9 @@ public class IAPManager {
 			@Override
 			public void run() {
 				// evtType goes in unescaped, so callers pass only fixed event names.
-				java.lang.String event = "cc.director.getScene().getChildByName('Canvas').getComponent('JavaEventMgr').onIAPEvent('%s','%s')";
+				String event = "cc.director.getScene().getChildByName('Canvas').getComponent('JavaEventMgr').onIAPEvent('%s','%s')";
 				// 백슬래시를 먼저 이스케이프해야 작은따옴표 이스케이프가 깨지지 않음
-				java.lang.String eval = java.lang.String.format(event, evtType, payloadJson.replace("\\", "\\\\").replace("'", "\\'"));
+				String eval = String.format(event, evtType, payloadJson.replace("\\", "\\\\").replace("'", "\\'"));
 				Cocos2dxJavascriptJavaBridge.evalString(eval);
 			}
 		});
