@@ -24,14 +24,14 @@ class ProductDetailsListener implements h_2 {
     }
 
     @Override
-    public void a(c_2 result, List list) {
+    public void a(c_2 result, List<d_2> list) {
         int productCount = list == null ? 0 : list.size();
         manager.logResult("queryProductDetails", result, productId);
         Log.i("OnestoreIAPManager", "[queryProductDetails] productId=" + productId
                 + " detailCount=" + productCount + " storeCode=" + manager.mStoreCode);
         if (result.e() && list != null && !list.isEmpty()) {
             // Only the first entry is used, since the query held a single id.
-            d_2 productDetails = (d_2) list.get(0);
+            d_2 productDetails = list.get(0);
             Log.i("OnestoreIAPManager", "[queryProductDetails] resolvedProductId=" + productDetails.c()
                     + " price=" + productDetails.a() + " currency=" + productDetails.b());
             // Uses the requested productId, not the resolved one. The payload must equal

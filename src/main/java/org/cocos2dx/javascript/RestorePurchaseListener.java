@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import J0.n_2;
 
 import com.gaa.sdk.iap.c_2;
+import com.gaa.sdk.iap.f_2;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ class RestorePurchaseListener implements n_2 {
     }
 
     @Override
-    public void a(c_2 result, List list) {
+    public void a(c_2 result, List<f_2> list) {
         manager.logResult("restore", result, null);
         manager.onPurchasesUpdated(result, list);
     }
