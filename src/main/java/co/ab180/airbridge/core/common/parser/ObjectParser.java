@@ -25,26 +25,26 @@ public final class ObjectParser {
     }
 
     private final List<Object> convertList(List<? extends Object> list) {
-        List<Object> arrayList = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault(list, 10));
+        List<Object> result = new ArrayList<Object>(list.size());
         Iterator<? extends Object> iterator = list.iterator();
         while (iterator.hasNext()) {
-            arrayList.add(convertValue(iterator.next()));
+            result.add(convertValue(iterator.next()));
         }
-        return arrayList;
+        return result;
     }
 
     private final Map<String, Object> convertMap(Map<?, ?> map) {
-        Map<String, Object> map2 = new LinkedHashMap<String, Object>();
+        Map<String, Object> result = new LinkedHashMap<String, Object>();
         for (Map.Entry<?, ?> entry : map.entrySet()) {
             Object key = entry.getKey();
             // Only entries with a non-null character or text key are kept
             if (key != null && isCharOrString(key)) {
                 // A Character key and an equal String key collapse to one entry, and the later one
                 // wins.
-                map2.put(String.valueOf(entry.getKey()), convertValue(entry.getValue()));
+                result.put(String.valueOf(entry.getKey()), convertValue(entry.getValue()));
             }
         }
-        return map2;
+        return result;
     }
 
     private void putFieldValue(Map<String, Object> map, Field field, Object object) throws IllegalAccessException {
@@ -101,17 +101,17 @@ public final class ObjectParser {
     }
 
     private final Map<String, Object> toFieldMap(Object object) {
-        LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<String, Object>();
+        LinkedHashMap<String, Object> fieldMap = new LinkedHashMap<String, Object>();
         try {
             // Only fields declared on the runtime class itself are read; inherited fields are not
             // included.
             for (Field field : object.getClass().getDeclaredFields()) {
-                ObjectParser.INSTANCE.putFieldValue(linkedHashMap, field, object);
+                putFieldValue(fieldMap, field, object);
             }
         } catch (Throwable throwable) {
             // Keep the fields collected before the failure
         }
-        return linkedHashMap;
+        return fieldMap;
     }
 
     /**

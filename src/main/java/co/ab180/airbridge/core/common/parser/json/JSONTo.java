@@ -65,7 +65,7 @@ public final class JSONTo {
      * a null in the middle give a list of two.
      */
     public final List<Object> toArray(JSONArray array) {
-        ArrayList<Object> arrayList = new ArrayList<Object>();
+        ArrayList<Object> result = new ArrayList<Object>();
         int length = array.length();
         for (int i = 0; i < length; ++i) {
             Object value = JSONArrayExtensionKt.opt(array, i, true);
@@ -75,10 +75,10 @@ public final class JSONTo {
                 value = this.toMap((JSONObject) value);
             }
             if (value != null) {
-                arrayList.add(value);
+                result.add(value);
             }
         }
-        return arrayList;
+        return result;
     }
 
     /**
@@ -86,7 +86,7 @@ public final class JSONTo {
      * nullable variants as well.
      */
     public final List<Object> toArrayNullableValue(JSONArray array) {
-        ArrayList<Object> arrayList = new ArrayList<Object>();
+        ArrayList<Object> result = new ArrayList<Object>();
         int length = array.length();
         for (int i = 0; i < length; ++i) {
             Object value = JSONArrayExtensionKt.opt(array, i, true);
@@ -95,9 +95,9 @@ public final class JSONTo {
             } else if (value instanceof JSONObject) {
                 value = this.toMapNullableValue((JSONObject) value);
             }
-            arrayList.add(value);
+            result.add(value);
         }
-        return arrayList;
+        return result;
     }
 
     /**
@@ -105,7 +105,7 @@ public final class JSONTo {
      * same rule. Key order follows JSONObject.keys().
      */
     public final Map<String, Object> toMap(JSONObject object) {
-        LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<String, Object>();
+        LinkedHashMap<String, Object> result = new LinkedHashMap<String, Object>();
         Iterator<String> iterator = object.keys();
         while (iterator.hasNext()) {
             String key = iterator.next();
@@ -116,16 +116,16 @@ public final class JSONTo {
                 value = this.toMap((JSONObject) value);
             }
             if (value == null) continue;
-            linkedHashMap.put(key, value);
+            result.put(key, value);
         }
-        return linkedHashMap;
+        return result;
     }
 
     /**
      * Keeps keys with null values, so containsKey is true even where the value is null.
      */
     public final Map<String, Object> toMapNullableValue(JSONObject object) {
-        LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<String, Object>();
+        LinkedHashMap<String, Object> result = new LinkedHashMap<String, Object>();
         Iterator<String> iterator = object.keys();
         while (iterator.hasNext()) {
             String key = iterator.next();
@@ -135,8 +135,8 @@ public final class JSONTo {
             } else if (value instanceof JSONObject) {
                 value = this.toMapNullableValue((JSONObject) value);
             }
-            linkedHashMap.put(key, value);
+            result.put(key, value);
         }
-        return linkedHashMap;
+        return result;
     }
 }
