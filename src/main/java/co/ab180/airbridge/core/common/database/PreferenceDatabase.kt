@@ -20,7 +20,7 @@ internal open class PreferenceDatabase(context: Context, name: String) : Databas
     "airbridge",
     name,
     "preference",
-    1,
+    DATABASE_VERSION,
 ),
     PreferenceDatabaseFunc {
     companion object {
